@@ -1,0 +1,26 @@
+package net.galvera.touhouorigins.client;
+
+import java.util.function.Supplier;
+
+public final class DisguiseCapeResolver {
+
+    private static final ThreadLocal<Boolean> RESOLVING = ThreadLocal.withInitial(() -> false);
+
+    private DisguiseCapeResolver() {
+    }
+
+    public static boolean isResolving() {
+        return RESOLVING.get();
+    }
+
+    public static <T> T withVanillaPlayerListEntry(Supplier<T> supplier) {
+        // Nested calls clear the flag when the inner call returns, while the outer supplier is
+        // still running.
+        RESOLVING.set(true);
+        try {
+            return supplier.get();
+        } finally {
+            RESOLVING.set(false);
+        }
+    }
+}
