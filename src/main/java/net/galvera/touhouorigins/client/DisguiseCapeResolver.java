@@ -14,13 +14,12 @@ public final class DisguiseCapeResolver {
     }
 
     public static <T> T withVanillaPlayerListEntry(Supplier<T> supplier) {
-        // Nested calls clear the flag when the inner call returns, while the outer supplier is
-        // still running.
+        boolean previous = RESOLVING.get();
         RESOLVING.set(true);
         try {
             return supplier.get();
         } finally {
-            RESOLVING.set(false);
+            RESOLVING.set(previous);
         }
     }
 }
