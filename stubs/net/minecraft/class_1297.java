@@ -18,7 +18,6 @@ public class class_1297 {
     private float pitch;
     private boolean sneaking;
     private boolean removed;
-    private boolean glowing;
     private int fireTicks;
     private final Set<String> commandTags = new HashSet<>();
     private final class_2945 dataTracker = new class_2945();
@@ -229,13 +228,5 @@ public class class_1297 {
         if (fireTicks < seconds * 20) {
             method_20803(seconds * 20);
         }
-    }
-
-    public boolean method_5851() {
-        return glowing;
-    }
-
-    public void method_5834(boolean glowing) {
-        this.glowing = glowing;
     }
 }

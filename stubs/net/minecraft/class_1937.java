@@ -48,10 +48,6 @@ public class class_1937 {
         return entities.add(entity);
     }
 
-    public List<class_1297> getEntities() {
-        return entities;
-    }
-
     public List<? extends class_1657> method_18456() {
         return method_8390(class_1657.class, null, player -> true);
     }

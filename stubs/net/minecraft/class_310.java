@@ -18,7 +18,10 @@ public class class_310 {
         task.run();
     }
 
+    /**
+     * Nothing glows in the stand-in world by itself.
+     */
     public boolean method_27022(class_1297 entity) {
-        return entity.method_5851();
+        return false;
     }
 }

@@ -17,6 +17,12 @@ public final class TestHost {
         return MinecraftServer.start(null);
     }
 
+    public static void tick(MinecraftServer server, int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            server.tick();
+        }
+    }
+
     public static <T extends Power> T grant(class_1309 entity, String power) {
         PowerTypeReference<T> type = new PowerTypeReference<>(new class_2960("test", power));
         PowerHolderComponent.KEY.get(entity).addPower(type, new class_2960("test", "source"));

@@ -183,8 +183,6 @@ class AliceMinionEntityMixinTest {
     }
 
     private void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            server.tick();
-        }
+        TestHost.tick(server, ticks);
     }
 }

@@ -113,9 +113,7 @@ class PitfallPrankPowerTest {
     }
 
     private void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            server.tick();
-        }
+        TestHost.tick(server, ticks);
     }
 
     private class_3222 target() {

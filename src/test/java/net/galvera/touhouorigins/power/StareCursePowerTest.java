@@ -83,9 +83,7 @@ class StareCursePowerTest {
     }
 
     private void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            server.tick();
-        }
+        TestHost.tick(server, ticks);
     }
 
     private static void hit(class_1309 attacker, class_1309 hurt, float amount) {
