@@ -18,9 +18,7 @@ public class class_310 {
         task.run();
     }
 
-    /**
-     * Nothing glows in the stand-in world by itself.
-     */
+    // Nothing glows in the stand-in world by itself.
     public boolean method_27022(class_1297 entity) {
         return false;
     }

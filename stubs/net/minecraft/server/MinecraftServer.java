@@ -44,10 +44,7 @@ public class MinecraftServer {
     private final class_2995 scoreboard = new class_2995();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
 
-    /**
-     * Runs the loader, reads the data of the classpath and of the given datapack folder (may be null), and
-     * starts.
-     */
+    // Runs the loader, reads the data of the classpath and of the given datapack folder (may be null), and starts.
     public static MinecraftServer start(Path datapack) throws IOException, URISyntaxException {
         // Bootstrap: the blocks and items are registered before anything looks them up.
         Objects.requireNonNull(class_2246.AIR);

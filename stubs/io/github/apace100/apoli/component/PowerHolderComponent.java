@@ -22,9 +22,7 @@ public class PowerHolderComponent {
     private final class_1297 owner;
     private final Map<class_2960, Power> powers = new LinkedHashMap<>();
     private final Map<class_2960, Set<class_2960>> sources = new HashMap<>();
-    /**
-     * How many times the powers were sent to the clients.
-     */
+    // How many times the powers were sent to the clients.
     public int syncCount;
 
     private PowerHolderComponent(class_1297 owner) {
@@ -72,9 +70,7 @@ public class PowerHolderComponent {
         List.copyOf(powers.values()).stream().filter(Power::shouldTick).forEach(Power::tick);
     }
 
-    /**
-     * What the server does with a player's key press: each active power on that key is used.
-     */
+    // What the server does with a player's key press: each active power on that key is used.
     public void useKey(String key) {
         for (Power power : List.copyOf(powers.values())) {
             if (power instanceof Active active && active.getKey().key.equals(key) && power.isActive()) {

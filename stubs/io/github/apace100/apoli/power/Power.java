@@ -31,9 +31,7 @@ public class Power {
         return ticking;
     }
 
-    /**
-     * The stand-in has no condition types, so a power is always active.
-     */
+    // The stand-in has no condition types, so a power is always active.
     public boolean isActive() {
         return true;
     }

@@ -21,9 +21,7 @@ public class PowerFactory<P extends Power> {
         this.factoryConstructor = factoryConstructor;
     }
 
-    /**
-     * Lets the power's JSON name a condition; the stand-in has no condition types to read it with.
-     */
+    // Lets the power's JSON name a condition; the stand-in has no condition types to read it with.
     public PowerFactory<P> allowCondition() {
         return this;
     }
