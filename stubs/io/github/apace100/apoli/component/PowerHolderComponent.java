@@ -63,7 +63,7 @@ public class PowerHolderComponent {
     }
 
     public static void syncPower(class_1297 entity, PowerType<?> type) {
-        KEY.get(entity).syncCount++;
+        KEY.get(entity).sync();
     }
 
     public void serverTick() {
