@@ -677,9 +677,6 @@ public abstract class AliceMinionEntityMixin extends class_1308 {
 		if (this.touhouorigins$oreScanCooldown > 0) {
 			this.touhouorigins$oreScanCooldown--;
 		}
-		if (this.touhouorigins$attackCooldown > 0) {
-			this.touhouorigins$attackCooldown--;
-		}
 
 		// Rescans every 20 ticks, or sooner once the current block stops qualifying.
 		if (this.touhouorigins$oreTarget == null || this.touhouorigins$oreScanCooldown <= 0
@@ -690,6 +687,9 @@ public abstract class AliceMinionEntityMixin extends class_1308 {
 
 		if (this.touhouorigins$oreTarget == null) {
 			return false;
+		}
+		if (this.touhouorigins$attackCooldown > 0) {
+			this.touhouorigins$attackCooldown--;
 		}
 
 		class_243 target = class_243.method_24953(this.touhouorigins$oreTarget);

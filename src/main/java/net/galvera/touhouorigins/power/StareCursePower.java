@@ -147,7 +147,7 @@ public class StareCursePower extends Power {
     }
 
     private void spawnGazeParticles(class_1309 target, GazeTarget gazeTarget, int stage) {
-        if (!(this.entity.method_37908() instanceof class_3218 world) || gazeTarget.gazeTicks % 10 != 0) {
+        if (!(this.entity.method_37908() instanceof class_3218 world) || this.entity.field_6012 % 10 != 0) {
             return;
         }
 
