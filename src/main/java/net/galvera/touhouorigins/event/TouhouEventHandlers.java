@@ -15,7 +15,6 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_2561;
 import net.minecraft.class_269;
 import net.minecraft.class_274;
-import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.galvera.touhouorigins.TouhouOrigins;
 
@@ -91,7 +90,6 @@ public final class TouhouEventHandlers {
     }
 
     private static PowerType<? extends Power> power(String path) {
-        class_2960 id = TouhouOrigins.id(path);
-        return new PowerTypeReference<>(id);
+        return new PowerTypeReference<>(TouhouOrigins.id(path));
     }
 }

@@ -262,12 +262,12 @@ public class PitfallPrankPower extends CooldownPower implements Active {
                 data ->
                         (type, entity) -> {
                             PitfallPrankPower power = new PitfallPrankPower(type, entity,
-                                    data.getInt("cooldown"), (HudRender) data.get("hud_render"),
+                                    data.getInt("cooldown"), data.get("hud_render"),
                                     data.getDouble("range"), data.getDouble("trigger_radius"),
                                     data.getInt("trap_ticks"), data.getInt("depth"), data.getBoolean("snare"));
                             // The key is not a constructor argument, so it is set on the built
                             // instance.
-                            power.setKey((Key) data.get("key"));
+                            power.setKey(data.get("key"));
                             return power;
                         }
         ).allowCondition();
