@@ -187,9 +187,9 @@ public abstract class AliceMinionEntityMixin extends class_1308 {
 			return;
 		}
 
-		double moveDistance = this.method_5707(moveTarget);
+		double moveDistanceSquared = this.method_5707(moveTarget);
 		// More than 8 blocks away (64 squared) the doll teleports instead of flying.
-		if (moveDistance > 64.0) {
+		if (moveDistanceSquared > 64.0) {
 			this.method_5808(moveTarget.field_1352, moveTarget.field_1351, moveTarget.field_1350, owner.method_5791(),
 					owner.method_36455());
 		} else {
@@ -549,9 +549,9 @@ public abstract class AliceMinionEntityMixin extends class_1308 {
 
 	@Unique
 	private void touhouorigins$handleRoamMovement(class_1309 owner, class_243 moveTarget) {
-		double ownerDistance = this.method_5858(owner);
+		double ownerDistanceSquared = this.method_5858(owner);
 		// Beyond 16 blocks (256 squared) the doll snaps to its anchor with zero velocity.
-		if (ownerDistance > 256.0) {
+		if (ownerDistanceSquared > 256.0) {
 			class_243 catchUpTarget = this.touhouorigins$getRoamAnchor(owner);
 			this.method_5808(catchUpTarget.field_1352, catchUpTarget.field_1351, catchUpTarget.field_1350,
 					owner.method_5791(), owner.method_36455());
@@ -562,10 +562,10 @@ public abstract class AliceMinionEntityMixin extends class_1308 {
 
 		// Within 5 blocks it drifts toward a random idle point at 5.5% of the gap per tick. Inside
 		// about 0.35 blocks (0.12 squared) it only damps its velocity.
-		if (ownerDistance <= 25.0) {
+		if (ownerDistanceSquared <= 25.0) {
 			class_243 idleTarget = this.touhouorigins$getIdleWanderTarget(owner);
-			double idleDistance = this.method_5707(idleTarget);
-			if (idleDistance < 0.12) {
+			double idleDistanceSquared = this.method_5707(idleTarget);
+			if (idleDistanceSquared < 0.12) {
 				this.method_18799(this.method_18798().method_1021(0.35));
 			} else {
 				this.method_18799(idleTarget.method_1020(this.method_19538()).method_1021(0.055));
@@ -575,13 +575,13 @@ public abstract class AliceMinionEntityMixin extends class_1308 {
 		}
 
 		class_243 direction = moveTarget.method_1020(this.method_19538());
-		double distance = direction.method_1027();
-		if (distance < 0.04) {
+		double distanceSquared = direction.method_1027();
+		if (distanceSquared < 0.04) {
 			this.method_18799(this.method_18798().method_1021(0.2));
 		} else {
 			// Here the direction is normalised, so speed is in blocks per tick. It rises to 0.34
 			// beyond 10 blocks.
-			double speed = ownerDistance > 100.0 ? 0.34 : 0.22;
+			double speed = ownerDistanceSquared > 100.0 ? 0.34 : 0.22;
 			this.method_18799(direction.method_1029().method_1021(speed));
 		}
 		this.method_5951(owner, 20, 20);
@@ -733,7 +733,7 @@ public abstract class AliceMinionEntityMixin extends class_1308 {
 	private class_2338 touhouorigins$findNearbyOre(class_1309 owner, class_1799 pickaxe) {
 		class_2338 center = owner.method_24515();
 		class_2338 best = null;
-		double bestDistance = Double.MAX_VALUE;
+		double bestDistanceSquared = Double.MAX_VALUE;
 		// Scans 17×17×9 blocks around the owner (2601 positions) and picks the one nearest the
 		// doll. The copy is needed because the iterated positions are reused.
 		int radius = 8;
@@ -743,9 +743,9 @@ public abstract class AliceMinionEntityMixin extends class_1308 {
 				continue;
 			}
 
-			double distance = this.method_5707(class_243.method_24953(pos));
-			if (distance < bestDistance) {
-				bestDistance = distance;
+			double distanceSquared = this.method_5707(class_243.method_24953(pos));
+			if (distanceSquared < bestDistanceSquared) {
+				bestDistanceSquared = distanceSquared;
 				best = pos.method_10062();
 			}
 		}

@@ -239,8 +239,8 @@ public class StareCursePower extends Power {
     private double getEquipmentAttributeScore(class_1799 stack, class_1304 slot, class_1320 attribute) {
         double score = 0.0;
 
-        Collection<class_1322> damage = stack.method_7926(slot).get(attribute);
-        for (class_1322 modifier : damage) {
+        Collection<class_1322> modifiers = stack.method_7926(slot).get(attribute);
+        for (class_1322 modifier : modifiers) {
             // Every modifier is weighted by 1.25 whatever its operation; since both sides use it,
             // the +0.5 margin in getJealousyLevel equals 0.4 unweighted.
             score += modifier.method_6186() * 1.25;
