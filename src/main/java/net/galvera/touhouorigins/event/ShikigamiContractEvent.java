@@ -163,7 +163,7 @@ public final class ShikigamiContractEvent {
     }
 
     private static void consumeContract(class_1799 stack, class_3222 shikigami) {
-        // Players with the field_7477 ability flag keep the book.
+        // Creative players keep the book.
         if (!shikigami.method_31549().field_7477) {
             stack.method_7934(1);
         }

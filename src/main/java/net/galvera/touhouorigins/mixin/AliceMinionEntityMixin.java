@@ -830,7 +830,7 @@ public abstract class AliceMinionEntityMixin extends class_1308 {
 	private void touhouorigins$damageHeldWeapon() {
 		class_1799 weapon = this.method_6047();
 		if (!weapon.method_7960() && weapon.method_7963()) {
-			// Typed as class_1309: a lambda taking the mixin class itself fails verification once merged.
+			// Typed as LivingEntity: a lambda taking the mixin class itself fails verification once merged.
 			weapon.method_7956(1, (class_1309) this, entity -> entity.method_20235(class_1304.field_6173));
 		}
 	}
